@@ -8,10 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bravovel.hurof.R;
-import com.bravovel.writtingScreens.WritingActivity;
+import com.bravovel.writtingScreens.WordWritingActivity;
 
 /**
- * Adapter showing each string of an array as one row, sized by the font size WritingActivity
+ * Adapter showing each string of an array as one row, sized by the font size WordWritingActivity
  * currently holds.
  */
 public class ViewAdapter extends BaseAdapter {
@@ -58,9 +58,9 @@ public class ViewAdapter extends BaseAdapter {
 		letter_tv = (TextView) grid.findViewById(R.id.letter_txt);
 
 		letter_tv.setText(letter[position]);
-		// Reads a static field, so a change to WritingActivity.FontSize shows only in rows bound
+		// Reads a static field, so a change to WordWritingActivity.FontSize shows only in rows bound
 		// after it.
-		letter_tv.setTextSize(WritingActivity.FontSize);
+		letter_tv.setTextSize(WordWritingActivity.FontSize);
 		return grid;
 
 	}

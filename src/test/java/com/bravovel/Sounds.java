@@ -1,0 +1,43 @@
+package com.bravovel;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Records, by asset name, each clip handed to a MediaPlayer; every clip lasts 300 ms.
+ */
+public final class Sounds {
+    public static final List<String> played = new ArrayList<String>();
+
+    public static void record() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        final Map<Long, String> names = new HashMap<Long, String>();
+        for (String name : context.getAssets().list("")) {
+            if (name.endsWith(".mp3")) {
+                AssetFileDescriptor descriptor = context.getAssets().openFd(name);
+                names.put(descriptor.getStartOffset(), name);
+                descriptor.close();
+            }
+        }
+        played.clear();
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            played.add(names.get(offset));
+            return names.get(offset);
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    public static String last() {
+        return played.get(played.size() - 1);
+    }
+}
