@@ -17,8 +17,12 @@ public final class LocalServer implements AutoCloseable {
     private final HttpServer server;
     public final List<String> requests = new ArrayList<String>();
 
-    public LocalServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    public LocalServer() {
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         server.start();
     }
 

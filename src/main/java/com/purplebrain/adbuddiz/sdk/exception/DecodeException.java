@@ -1,0 +1,11 @@
+package com.purplebrain.adbuddiz.sdk.exception;
+
+/**
+ * Text that the SDK's Crypto did not make.
+ */
+public class DecodeException extends Exception {
+
+  public DecodeException(Throwable cause) {
+    super(cause);
+  }
+}
