@@ -85,9 +85,9 @@ public class ConfigManagerTest {
     @Test
     public void serverConfigIsParsedSavedAndReadBack() throws Exception {
         server.reply("/config", 200, config(600000).toString().getBytes());
-        manager.setListener(() -> ready++);
         AdBuddiz.initialize(app);
-        within5s(() -> ready > 0);
+        within5s(() -> Storage.read(app, "ABZ_cfg.abz") != null);
+        manager.setListener(() -> ready++);
         assertEquals(1, ready);
         assertFalse(Storage.read(app, "ABZ_cfg.abz").contains("key"));
 
