@@ -1,6 +1,7 @@
 package com.purplebrain.adbuddiz.sdk.request;
 
 import com.purplebrain.adbuddiz.sdk.util.Logger;
+import com.purplebrain.adbuddiz.sdk.util.Storage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -107,9 +108,7 @@ public abstract class Request {
       return "";
     try {
       ByteArrayOutputStream out = new ByteArrayOutputStream();
-      byte[] buffer = new byte[8192];
-      for (int n; (n = in.read(buffer)) != -1; )
-        out.write(buffer, 0, n);
+      Storage.copy(in, out);
       return out.toString("UTF-8");
     }
     finally {

@@ -53,9 +53,7 @@ public final class Storage {
   public static String read(Context context, String name) {
     try (InputStream in = context.openFileInput(name)) {
       ByteArrayOutputStream out = new ByteArrayOutputStream();
-      byte[] buffer = new byte[8192];
-      for (int n; (n = in.read(buffer)) != -1; )
-        out.write(buffer, 0, n);
+      copy(in, out);
       return out.toString("UTF-8");
     }
     catch (FileNotFoundException e) {
@@ -65,6 +63,15 @@ public final class Storage {
       Logger.error("Storage.read(" + name + ")", e);
       return null;
     }
+  }
+
+  /**
+   * Copies the whole stream; neither stream is closed.
+   */
+  public static void copy(InputStream in, OutputStream out) throws IOException {
+    byte[] buffer = new byte[8192];
+    for (int n; (n = in.read(buffer)) != -1; )
+      out.write(buffer, 0, n);
   }
 
   public static void write(Context context, String name, String text) {

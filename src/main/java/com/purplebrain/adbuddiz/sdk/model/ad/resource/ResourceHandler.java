@@ -58,9 +58,7 @@ public final class ResourceHandler {
         File partial = new File(file.getPath() + Storage.PARTIAL);
         HttpURLConnection connection = (HttpURLConnection) new URL(resource.getContent()).openConnection();
         try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(partial)) {
-          byte[] buffer = new byte[8192];
-          for (int n; (n = in.read(buffer)) != -1; )
-            out.write(buffer, 0, n);
+          Storage.copy(in, out);
         }
         finally {
           connection.disconnect();
