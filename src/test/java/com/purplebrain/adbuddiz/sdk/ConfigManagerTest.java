@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -47,16 +48,22 @@ public class ConfigManagerTest {
     private LocalServer server;
     private volatile int ready;
 
-    /** A config as the ad server sends it. */
+    /**
+     * A config as the ad server sends it. Its background refresh is an hour away, so the timer that
+     * a test's start leaves running acts in no later test.
+     */
     public static JSONObject config(long cacheExpiration) throws JSONException {
         return new JSONObject("{uf: 60000, a: 'key', t: true, pi: 1000, bu: 'http://bu', ba: 'http://ba',"
-                + "ip: ['com.ignored'], aac: 100, rac: 50, naits: 10, nrits: 20, ai: 3, msa: 1, mir: 2000, mna: 3,"
+                + "ip: ['com.ignored'], aac: 100, rac: 50, naits: 3600000, nrits: 3600000, ai: 3, msa: 1, mir: 2000, mna: 3,"
                 + "mc: 4, mcfl: 5, mcms: 6, tbs: 7, tbsf: 8, sae: ['INVALID_AD', 'NOT_AN_ERROR'],"
                 + "ire: ['FORBIDDEN'], mfsp: {x: 1}}").put("ce", cacheExpiration);
     }
 
-    /** Drops what an earlier test left in the process-wide state. */
-    public static void reset(Context context) {
+    /** Drops what an earlier test left in the process-wide state; the library gets this test's context. */
+    public static void reset(Context context) throws ReflectiveOperationException {
+        Field library = AdBuddiz.class.getDeclaredField("context");
+        library.setAccessible(true);
+        library.set(null, context);
         ConfigManager.config = null;
         ConfigManager.errorCode = null;
         ConfigManager.errorMessage = null;
@@ -66,7 +73,7 @@ public class ConfigManagerTest {
     }
 
     @Before
-    public void open() {
+    public void open() throws Exception {
         reset(app);
         server = new LocalServer();
         System.setProperty("com.purplebrain.adbuddiz.serverUrl", server.url(""));
@@ -163,7 +170,7 @@ public class ConfigManagerTest {
     }
 
     @Test
-    public void configIsRequestedAtMostOnceInFiveSecondsAndErrorsAreKept() throws Exception {
+    public void configIsRequestedAtMostOnceInFiveSecondsAndErrorsAreKeptUntilAGoodReply() throws Exception {
         server.reply("/config", 403, "{\"error\":\"FORBIDDEN\"}".getBytes());
         AdBuddiz.initialize(app);
         within5s(() -> ConfigManager.errorCode != null);
@@ -178,5 +185,13 @@ public class ConfigManagerTest {
         Thread.sleep(200);
         assertEquals(Arrays.asList("GET /config", "GET /config"), server.requests);
         assertEquals(requests, server.requests);
+
+        server.close();
+        server = new LocalServer().reply("/config", 200, config(600000).toString().getBytes());
+        System.setProperty("com.purplebrain.adbuddiz.serverUrl", server.url(""));
+        manager.lastRequestTime = System.currentTimeMillis() - 5000;
+        manager.refreshIfExpired();
+        within5s(() -> Storage.read(app, "ABZ_cfg.abz") != null);
+        manager.checkCanRequest();
     }
 }

@@ -17,10 +17,12 @@ public final class ConfigRequest extends Request {
   }
 
   /**
-   * A 200 reply is the config; any other status is an error for the listener and a failure.
+   * Every reply's status goes to the listener, so a 200 clears a kept error. A 200 reply is the
+   * config; any other status is a failure.
    */
   @Override
   protected void onReply(int code, String body) {
+    listener.setError(code, body);
     if (code == 200) {
       try {
         listener.loadConfig(body);
@@ -30,7 +32,6 @@ public final class ConfigRequest extends Request {
       }
       return;
     }
-    listener.setError(code, body);
     onFailure();
   }
 }

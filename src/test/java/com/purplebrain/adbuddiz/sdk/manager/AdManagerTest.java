@@ -53,7 +53,7 @@ public class AdManagerTest {
     private ServerSocket silent;
 
     @Before
-    public void open() {
+    public void open() throws Exception {
         ConfigManagerTest.reset(app);
         manager.nextAd = manager.lastDismissedAd = null;
         manager.requestFailed = false;
@@ -68,6 +68,8 @@ public class AdManagerTest {
     @After
     public void close() throws Exception {
         server.close();
+        if (manager.pendingRequest != null)
+            manager.pendingRequest.cancel();
         if (silent != null)
             silent.close();
     }
@@ -156,6 +158,7 @@ public class AdManagerTest {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "pkg.2";
         shadowOf(app.getPackageManager()).installPackage(installed);
+        manager.pendingRequest.cancel();
         manager.pendingRequest = null;
         callback.onRequestSuccess(null, Ad.fromJson(ad("ADBUDDIZ", "2")));
         assertNull(manager.nextAd);
