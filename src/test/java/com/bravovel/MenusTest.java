@@ -53,6 +53,7 @@ public class MenusTest {
         }
         assertEquals(320, MainScreen.width);
         assertEquals(470, MainScreen.height);
+        assertEquals(MainScreen.height, main.findViewById(android.R.id.content).getHeight());
     }
 
     @Test

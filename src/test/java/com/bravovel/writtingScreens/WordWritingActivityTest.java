@@ -34,8 +34,10 @@ public class WordWritingActivityTest {
     }
 
     @Test
-    public void choosingAWordClearsTheStrokesAndShowsItsPicture() {
+    @Config(qualifiers = "land")
+    public void choosingAWordClearsTheStrokesAndShowsItsPicture() throws Exception {
         Activity writing = Robolectric.buildActivity(WordWritingActivity.class).setup().get();
+        WritingActivityTest.assertLandscape(writing);
         DrawingSurface surface = (DrawingSurface) writing.findViewById(R.id.drawingSurface);
         WritingActivityTest.stroke(surface, 10, 60, 30);
         assertEquals(0xFFFF0000, WritingActivityTest.pixel(surface, 40, 30));
@@ -45,6 +47,10 @@ public class WordWritingActivityTest {
         shadowOf(list).performItemClick(2);
         assertFalse(surface.hasMoreUndo());
         assertEquals("ww3", background(surface));
+        // The picture is as high as the window allows and starts on it; the screen's 1.6 ratio puts
+        // its right 9 px past the edge of a 470x320 window.
+        int[] at = WritingActivityTest.inWindow(surface);
+        assertTrue(at[0] >= 0 && at[0] < at[4] && at[1] >= 0 && at[3] <= at[5]);
     }
 
     /** The word list uses its own screen's font size, whatever the letter screen last set. */

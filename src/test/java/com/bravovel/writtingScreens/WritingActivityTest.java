@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,13 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 10: letter tracing.
+ * Job 10: letter tracing, in landscape as the manifest asks.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "land")
 public class WritingActivityTest {
     private Activity writing;
     private DrawingSurface surface;
@@ -48,6 +52,25 @@ public class WritingActivityTest {
         for (int i = 0; i < 3; i++) {
             surface.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], xs[i], y, 0));
         }
+    }
+
+    /** The screen asks for landscape. */
+    static void assertLandscape(Activity screen) throws Exception {
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getPackageManager()
+                .getActivityInfo(screen.getComponentName(), 0).screenOrientation);
+    }
+
+    /** Where the view lies in its window: left, top, right, bottom and the window's width and height. */
+    static int[] inWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[] {at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight(),
+                view.getRootView().getWidth(), view.getRootView().getHeight()};
+    }
+
+    private static void assertInWindow(View view) {
+        int[] at = inWindow(view);
+        assertTrue(at[0] >= 0 && at[1] >= 0 && at[2] <= at[4] && at[3] <= at[5]);
     }
 
     static int pixel(DrawingSurface surface, int x, int y) {
@@ -70,7 +93,8 @@ public class WritingActivityTest {
     }
 
     @Test
-    public void aStrokeIsDrawnAndChoosingALetterClearsItAndShowsTheLetter() {
+    public void aStrokeIsDrawnAndChoosingALetterClearsItAndShowsTheLetter() throws Exception {
+        assertLandscape(writing);
         stroke(surface, 10, 60, 30);
         stroke(surface, 10, 60, 50);
         assertTrue(surface.hasMoreUndo());
@@ -84,5 +108,7 @@ public class WritingActivityTest {
         assertEquals("e5", background(writing.findViewById(R.id.linear1)));
         assertEquals("m5", background(writing.findViewById(R.id.linear2)));
         assertEquals("f5", background(writing.findViewById(R.id.linear3)));
+        assertInWindow(writing.findViewById(R.id.letter_img));
+        assertInWindow(writing.findViewById(R.id.letters_ly));
     }
 }
