@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,8 +51,10 @@ public class WordWritingActivityTest {
         assertEquals("ww3", background(surface));
         // The picture is as high as the window allows and starts on it; the screen's 1.6 ratio puts
         // its right 9 px past the edge of a 470x320 window.
-        int[] at = WritingActivityTest.inWindow(surface);
-        assertTrue(at[0] >= 0 && at[0] < at[4] && at[1] >= 0 && at[3] <= at[5]);
+        Rect picture = WritingActivityTest.inWindow(surface);
+        View window = surface.getRootView();
+        assertTrue(picture.left >= 0 && picture.left < window.getWidth() && picture.top >= 0
+                && picture.bottom <= window.getHeight());
     }
 
     /** The word list uses its own screen's font size, whatever the letter screen last set. */

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,17 +61,16 @@ public class WritingActivityTest {
                 .getActivityInfo(screen.getComponentName(), 0).screenOrientation);
     }
 
-    /** Where the view lies in its window: left, top, right, bottom and the window's width and height. */
-    static int[] inWindow(View view) {
+    /** Where the view lies in its window. */
+    static Rect inWindow(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        return new int[] {at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight(),
-                view.getRootView().getWidth(), view.getRootView().getHeight()};
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static void assertInWindow(View view) {
-        int[] at = inWindow(view);
-        assertTrue(at[0] >= 0 && at[1] >= 0 && at[2] <= at[4] && at[3] <= at[5]);
+        View window = view.getRootView();
+        assertTrue(new Rect(0, 0, window.getWidth(), window.getHeight()).contains(inWindow(view)));
     }
 
     static int pixel(DrawingSurface surface, int x, int y) {

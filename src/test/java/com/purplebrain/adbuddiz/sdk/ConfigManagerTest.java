@@ -84,7 +84,8 @@ public class ConfigManagerTest {
         server.close();
     }
 
-    private static void within5s(java.util.function.BooleanSupplier done) throws InterruptedException {
+    /** Waits, five seconds at most, until it is done. */
+    public static void within5s(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
             Thread.sleep(50);
     }

@@ -1,5 +1,6 @@
 package com.purplebrain.adbuddiz.sdk.manager;
 
+import static com.purplebrain.adbuddiz.sdk.ConfigManagerTest.within5s;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,7 +38,6 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import testing.LocalServer;
 
@@ -90,11 +90,6 @@ public class AdManagerTest {
             resources.put(new JSONObject().put("u", server.url(path)));
         return new JSONObject().put("t", type).put("id", id).put("st", System.currentTimeMillis() - 1000)
                 .put("d", 3600000).put("r", resources).put("c", "rtb content").put("ai", "app-" + id).put("p", "pkg." + id);
-    }
-
-    private static void within5s(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
-            Thread.sleep(50);
     }
 
     private File cached(Ad ad, int resource) {
