@@ -46,7 +46,7 @@ class BrowserLauncher {
 
   /**
    * Asks the package manager for activities that handle the action and uri, and skips any whose
-   * package lookup fails or returns null.
+   * package lookup fails or returns null; returns null when none is left.
    */
   public static ComponentName findBrowserComponent(Context context, Uri uri, String action) {
     Intent intent = new Intent(action, uri);
@@ -72,12 +72,12 @@ class BrowserLauncher {
           resolvedInfo.activityInfo.packageName,
           resolvedInfo.activityInfo.name, -1);
       }
-      // A known browser replaces the current candidate only when its version value is lower than
+      // A known browser replaces the current candidate only when its version value is higher than
       // the current candidate's.
       ArrayList<BrowserCandidate> knownBrowsers = getKnownBrowsers();
       for (BrowserCandidate knownBrowser : knownBrowsers) {
         if (packageInfo.packageName.equals(knownBrowser.getPackageName())) {
-          if (knownBrowser.getVersion() < browser.getVersion()) {
+          if (knownBrowser.getVersion() > browser.getVersion()) {
             browser = new BrowserCandidate(
               resolvedInfo.activityInfo.packageName,
               resolvedInfo.activityInfo.name,
@@ -85,6 +85,9 @@ class BrowserLauncher {
           }
         }
       }
+    }
+    if (browser == null) {
+      return null;
     }
     return new ComponentName(browser.getPackageName(), browser.getActivityName());
   }

@@ -2,6 +2,7 @@ package com.elrenor.winback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -42,21 +43,29 @@ public class BrowserLauncherTest {
         }
     }
 
-    /** The first browser whose package is found is kept; known browsers never rank above it. */
+    /** The first browser whose package is found is kept unless a known browser handles the page. */
     @Test
-    public void opensTheFirstInstalledBrowserOutOfTheBackStack() {
+    public void opensAKnownBrowserBeforeOthersOutOfTheBackStack() {
         browser("org.example.gone", false);
         browser("org.example.browser", true);
-        browser("com.android.chrome", true);
         assertEquals(new ComponentName("org.example.browser", "org.example.browser.Main"),
                 BrowserLauncher.findBrowserComponent(app, page, Intent.ACTION_VIEW));
+        browser("com.android.chrome", true);
+        browser("com.android.browser", true);
 
         BrowserLauncher.openInBrowser(app, page);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(page, intent.getData());
-        assertEquals("org.example.browser.Main", intent.getComponent().getClassName());
+        assertEquals("com.android.chrome.Main", intent.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, intent.getFlags());
+    }
+
+    @Test
+    public void withNoBrowserTheLinkIsLeftToTheSystem() {
+        browser("org.example.gone", false);
+        BrowserLauncher.openInBrowser(app, page);
+        assertNull(shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     @Test

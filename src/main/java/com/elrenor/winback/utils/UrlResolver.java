@@ -19,9 +19,9 @@ public class UrlResolver {
         String ipAddress = "0.0.0.0";
         try {
             Logger.debug(tag, "Resolve URL: %s", url);
-            // getByName on the whole URI string works only when the URI is a bare host name or
-            // literal address; other forms raise UnknownHostException.
-            InetAddress inetAddress = InetAddress.getByName(url.toString());
+            // The URI's host is looked up; a bare host name or literal address has none and is
+            // looked up whole.
+            InetAddress inetAddress = InetAddress.getByName(url.getHost() != null ? url.getHost() : url.toString());
             ipAddress = inetAddress.getHostAddress();
             if (StringUtils.isNotEmpty(ipAddress)) {
                 Logger.debug(tag, "Found IP Address: %s", ipAddress);

@@ -41,8 +41,8 @@ public class UrlUtils {
         try {
             // Besides %XX escapes, URLDecoder turns '+' into a space.
             decodedResult = URLDecoder.decode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            // fall back to the undecoded input
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            // fall back to the undecoded input, also on a stray '%' or a bad escape
         }
 
         return decodedResult;

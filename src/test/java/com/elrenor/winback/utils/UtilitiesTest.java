@@ -51,6 +51,7 @@ public class UtilitiesTest {
         assertEquals("http://h/p?a%20b=1&c=d%26e", UrlUtils.addQueryParams(Uri.parse("http://h/p"), params).toString());
         assertEquals("a b&c", UrlUtils.decode("a+b%26c"));
         assertEquals("", UrlUtils.decode(""));
+        assertEquals("100%", UrlUtils.decode("100%"));
 
         Uri uri = Uri.parse("http://h/?t=TRUE&f=False&z=0&e=");
         assertTrue(UrlUtils.getBooleanParam(uri, "t", false));
@@ -66,6 +67,7 @@ public class UtilitiesTest {
     @Test
     public void urlResolverGivesAnAddressOrZeros() {
         assertEquals("127.0.0.1", UrlResolver.resolveIpAddress(Uri.parse("127.0.0.1")));
+        assertEquals("127.0.0.1", UrlResolver.resolveIpAddress(Uri.parse("http://127.0.0.1:8080/page?q=1")));
         assertEquals("0.0.0.0", UrlResolver.resolveIpAddress(null));
         assertEquals("0.0.0.0", UrlResolver.resolveIpAddress(Uri.parse("")));
     }
