@@ -7,6 +7,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.FileDescriptor;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,6 +19,8 @@ import java.util.Map;
  */
 public final class Sounds {
     public static final List<String> played = new ArrayList<String>();
+    private static final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+    private static final List<FileDescriptor> clips = new ArrayList<FileDescriptor>();
 
     public static void record() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
@@ -30,11 +33,30 @@ public final class Sounds {
             }
         }
         played.clear();
+        players.clear();
+        clips.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         DataSource.setFileDescriptorTransform((fd, offset) -> {
+            clips.add(fd);
             played.add(names.get(offset));
             return names.get(offset);
         });
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    /** The players not yet released. */
+    public static long live() {
+        return players.stream().filter(p -> p.getState() != ShadowMediaPlayer.State.END).count();
+    }
+
+    /** The players now playing. */
+    public static long playing() {
+        return players.stream().filter(p -> p.getState() == ShadowMediaPlayer.State.STARTED).count();
+    }
+
+    /** The clips' file descriptors not yet closed. */
+    public static long open() {
+        return clips.stream().filter(FileDescriptor::valid).count();
     }
 
     public static String last() {

@@ -309,11 +309,14 @@ public class HurofListActivity extends Activity implements OnClickListener {
 
             AssetFileDescriptor descriptor = mContext.getAssets().openFd(
                     sound_str);
-            // Each call makes a new player and replaces the field; the earlier one is only
-            // stopped, not released.
+            // Each call releases the earlier player and replaces the field with a new one.
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             player.setDataSource(descriptor.getFileDescriptor(),
                     descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
             player.prepare();
             // after the letter sound, play the shape sound once
             if (loop == 0) {

@@ -153,9 +153,13 @@ public class HurofPagerActivity extends FragmentActivity{
     private void startSound(String sound_str) {
         try {
             AssetFileDescriptor descriptor = mContext.getAssets().openFd(sound_str);
+            if (player != null) {
+                player.release();
+            }
             player = new  MediaPlayer ();
             player.setDataSource(descriptor.getFileDescriptor(),
                     descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
             player.prepare();
             player.start();
         } catch (IOException e) {

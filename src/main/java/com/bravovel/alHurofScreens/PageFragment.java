@@ -142,9 +142,13 @@ public class PageFragment extends Fragment {
     private void startSound(String sound_str) {
         try {
             AssetFileDescriptor descriptor = mContext.getAssets().openFd(sound_str);
+            if (player != null) {
+                player.release();
+            }
             player = new  MediaPlayer ();
             player.setDataSource(descriptor.getFileDescriptor(),
                     descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
             player.prepare();
             player.start();
 
@@ -154,6 +158,16 @@ public class PageFragment extends Fragment {
 
     }
 
-
+    /**
+     * The page's view goes when the pager moves away from it, and its sound with it.
+     */
+    @Override
+    public void onDestroyView() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroyView();
+    }
 
 }

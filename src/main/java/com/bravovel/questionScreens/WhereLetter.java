@@ -136,7 +136,9 @@ public class WhereLetter extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onResume() {
-		if (player != null)
+		// A clip paused with the screen is dropped; the round's first sound, started in onCreate,
+		// plays on.
+		if (player != null && !player.isPlaying())
 			player.reset();
 		super.onResume();
 	}
@@ -326,9 +328,13 @@ public class WhereLetter extends Activity implements View.OnClickListener {
 		try {
 			AssetFileDescriptor descriptor;
 			descriptor = mContext.getAssets().openFd(sound_name + ".mp3");
+			if (player != null) {
+				player.release();
+			}
 			player = new MediaPlayer();
 			player.setDataSource(descriptor.getFileDescriptor(),
 					descriptor.getStartOffset(), descriptor.getLength());
+			descriptor.close();
 			player.prepare();
 			player.start();
 		} catch (IOException e) {

@@ -135,7 +135,9 @@ public class WhereWord extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onResume() {
-		if (player != null)
+		// A clip paused with the screen is dropped; the round's first sound, started in onCreate,
+		// plays on.
+		if (player != null && !player.isPlaying())
 			player.reset();
 		// Forwards the resume to the StartApp interstitial helper that is shown every eighth
 		// round.
@@ -323,9 +325,13 @@ public class WhereWord extends Activity implements View.OnClickListener {
 		try {
 			AssetFileDescriptor descriptor;
 			descriptor = mContext.getAssets().openFd(sound_name + ".mp3");
+			if (player != null) {
+				player.release();
+			}
 			player = new MediaPlayer();
 			player.setDataSource(descriptor.getFileDescriptor(),
 					descriptor.getStartOffset(), descriptor.getLength());
+			descriptor.close();
 			player.prepare();
 			player.start();
 		} catch (IOException e) {

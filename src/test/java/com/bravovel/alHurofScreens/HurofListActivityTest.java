@@ -61,6 +61,8 @@ public class HurofListActivityTest {
         list.findViewById(R.id.image_layout).performClick();
         idle(400);
         assertEquals(Arrays.asList("s5.mp3", "anim5.mp3", "anim5.mp3"), Sounds.played);
+        assertEquals(1, Sounds.live());
+        assertEquals(0, Sounds.open());
     }
 
     @Test

@@ -51,6 +51,11 @@ public class HurofPagerActivityTest {
         assertEquals("s2.mp3", Sounds.last());
         page.findViewById(R.id.f_image_layout).performClick();
         assertEquals("anim1.mp3", Sounds.last());
+        page.findViewById(R.id.f_image_layout).performClick();
+        assertEquals(2, Sounds.live());
+        viewPager.setCurrentItem(25);
+        assertEquals(1, Sounds.live());
+        assertEquals(0, Sounds.open());
     }
 
     @Test

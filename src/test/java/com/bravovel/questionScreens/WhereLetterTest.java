@@ -67,6 +67,7 @@ public class WhereLetterTest {
     public void showsTheLetterAndThreeAnimatedShapesOneOfThemRight() {
         int number = asked();
         assertEquals("l" + number + "a.mp3", Sounds.last());
+        assertEquals(1, Sounds.playing());
         assertEquals("letter_aa" + number, background(quiz.findViewById(R.id.race_word)));
         for (int id : SHAPES) {
             View shape = quiz.findViewById(id);
@@ -86,6 +87,8 @@ public class WhereLetterTest {
         endSign(quiz);
         assertEquals("sign", background(sign));
         assertNotEquals(first, asked());
+        assertEquals(1, Sounds.live());
+        assertEquals(0, Sounds.open());
     }
 
     @Test

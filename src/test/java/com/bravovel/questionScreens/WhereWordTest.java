@@ -26,10 +26,13 @@ public class WhereWordTest {
         Activity quiz = Robolectric.buildActivity(WhereWord.class).setup().get();
         int number = WhereLetterTest.asked();
         assertEquals("w" + number + "a.mp3", Sounds.last());
+        assertEquals(1, Sounds.playing());
         assertEquals("shape_a" + number, background(quiz.findViewById(R.id.race_word)));
 
         WhereLetterTest.shape(quiz, true).performClick();
         WhereLetterTest.endSign(quiz);
         assertNotEquals(number, WhereLetterTest.asked());
+        assertEquals(1, Sounds.live());
+        assertEquals(0, Sounds.open());
     }
 }
