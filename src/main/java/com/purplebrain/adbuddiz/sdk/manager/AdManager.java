@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class AdManager {
 
-  private static AdManager instance = null;
+  private static volatile AdManager instance = null;
 
   public ResourceManager resourceManager = null;
 
@@ -50,8 +50,7 @@ public class AdManager {
 
   
   /**
-   * Double-checked lazy creation; the field is not volatile, so it leans on the class lock for the
-   * first creation.
+   * Double-checked lazy creation; the field is volatile, so no thread sees a partly built manager.
    */
   public static AdManager getInstance() {
     if (instance == null) {
