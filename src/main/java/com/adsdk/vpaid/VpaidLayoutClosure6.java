@@ -37,7 +37,7 @@ final class VpaidLayoutClosure6
     {
         // The flag is set before the load starts and cleared again if no bitmap arrives.
         layout.iconReady = true;
-        (new ImageLoadTask(imageUrl, this)).execute(new Void[0]);
+        new ImageLoadTask(imageUrl, this).execute();
     }
 
     @Override
@@ -84,7 +84,7 @@ final class VpaidLayoutClosure6
                                     }
                                     catch (Exception exception)
                                     {
-                                        DebugLog.error((new StringBuilder("Icon clicked failed:")).append(exception.getMessage()).toString());
+                                        DebugLog.error("Icon clicked failed:" + exception.getMessage());
                                     }
                                     // Playback is stopped only while the video is playing or
                                     // paused, and the refresh is scheduled whether or not opening
@@ -97,7 +97,6 @@ final class VpaidLayoutClosure6
                             });
                         layout.iconView.setImageBitmap(bitmap);
                         layout.iconReady = true;
-                        (new StringBuilder("offset: ")).append(offset).append(", duration: ").append(duration);
                         DebugLog.trace();
                         // Times are parsed only when they contain a colon; a duration without an
                         // offset is kept without delaying the icon.
@@ -116,7 +115,7 @@ final class VpaidLayoutClosure6
                             {
                                 try
                                 {
-                                    layout.iconView.setVisibility(0);
+                                    layout.iconView.setVisibility(View.VISIBLE);
                                     layout.iconDelayMillis = VpaidLayout.parseTime(duration);
                                     return;
                                 }
@@ -128,13 +127,13 @@ final class VpaidLayoutClosure6
                             }
                             // With neither a usable offset nor a duration, the icon is shown at
                             // once with no hide delay.
-                            layout.iconView.setVisibility(0);
+                            layout.iconView.setVisibility(View.VISIBLE);
                         }
                         return;
                     }
-                    catch (Exception exception1)
+                    catch (Exception exception)
                     {
-                        DebugLog.errorException("Exception in icon time delay", exception1);
+                        DebugLog.errorException("Exception in icon time delay", exception);
                     }
                 }
             });

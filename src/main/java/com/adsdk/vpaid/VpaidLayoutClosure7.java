@@ -1,5 +1,7 @@
 package com.adsdk.vpaid;
 
+import android.view.View;
+
 /**
  * Runnable that hides the overlay and the spinner.
  */
@@ -19,8 +21,8 @@ final class VpaidLayoutClosure7
     {
         try
         {
-            layout.overlayView.setVisibility(8);
-            layout.spinnerView.setVisibility(8);
+            layout.overlayView.setVisibility(View.GONE);
+            layout.spinnerView.setVisibility(View.GONE);
             return;
         }
         catch (Exception exception)

@@ -1,5 +1,7 @@
 package com.adsdk.vpaid;
 
+import android.view.View;
+
 /**
  * Runnable that hides the icon view when it exists.
  */
@@ -18,6 +20,6 @@ final class VpaidLayoutClosure8
     public final void run()
     {
         if (layout.iconView != null)
-            layout.iconView.setVisibility(8);
+            layout.iconView.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.adsdk.vpaid;
 
+import android.view.View;
+
 import java.util.Set;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -34,7 +36,7 @@ final class VpaidLayoutClosure9
             }
             // Tracking is recorded only once the offset is reached, because every earlier pass
             // returns before this line.
-            layout.iconView.setVisibility(0);
+            layout.iconView.setVisibility(View.VISIBLE);
             layout.trackingParams.add(new BasicNameValuePair("iconView", "1"));
             Set<String> tracking = layout.xmlParser.getIconParser().getIconViewTracking();
             if (tracking != null && !tracking.isEmpty())

@@ -19,11 +19,11 @@ final class VpaidLayoutEndcardWebViewClosure4
     final String url;
     final String name;
 
-    VpaidLayoutEndcardWebViewClosure4(VpaidLayout.EndcardWebView view, String s, String s1)
+    VpaidLayoutEndcardWebViewClosure4(VpaidLayout.EndcardWebView view, String clickUrl, String urlName)
     {
         webView = view;
-        url = s;
-        name = s1;
+        url = clickUrl;
+        name = urlName;
     }
 
     @Override

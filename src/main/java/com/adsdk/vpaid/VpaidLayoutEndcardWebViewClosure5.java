@@ -17,10 +17,10 @@ final class VpaidLayoutEndcardWebViewClosure5
     final VpaidLayout.EndcardWebView webView;
     final String url;
 
-    VpaidLayoutEndcardWebViewClosure5(VpaidLayout.EndcardWebView view, String s)
+    VpaidLayoutEndcardWebViewClosure5(VpaidLayout.EndcardWebView view, String clickUrl)
     {
         webView = view;
-        url = s;
+        url = clickUrl;
     }
 
     @Override

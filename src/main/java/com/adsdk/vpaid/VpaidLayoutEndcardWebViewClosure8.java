@@ -37,7 +37,7 @@ final class VpaidLayoutEndcardWebViewClosure8
         }
         catch (Exception exception)
         {
-            (new StringBuilder("Close:")).append(exception.getMessage());
+            // a failed close is only traced below
         }
         DebugLog.trace();
     }
