@@ -27,7 +27,7 @@ public class BaseRequest {
     params.put("package", context.getPackageName());
     params.put("version_code", BrowserLauncher.getVersionCode(context));
     params.put("abi", BrowserLauncher.getAbi());
-    String installer = BrowserLauncher.getInstallerPackageName2(context);
+    String installer = BrowserLauncher.getInstallerPackageName(context);
     if (installer != null) {
       params.put("installer", installer);
     }

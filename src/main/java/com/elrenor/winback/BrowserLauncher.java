@@ -93,9 +93,8 @@ class BrowserLauncher {
   }
 
   public static File getFileInAppDir(Context context, String filename) {
-    // Files live in the private app directory named "ajw", which is created if it does not exist;
-    // mode 0 is MODE_PRIVATE.
-    File dir = context.getDir("ajw", 0);
+    // Files live in the private app directory named "ajw", which is created if it does not exist.
+    File dir = context.getDir("ajw", Context.MODE_PRIVATE);
     return new File(dir, filename);
   }
 
@@ -149,7 +148,7 @@ class BrowserLauncher {
   public static String getAbi() {
     // SUPPORTED_ABIS exists only from API 21 and lists the preferred ABI first. Older devices fall
     // back to CPU_ABI.
-    if (Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_ABIS != null && Build.SUPPORTED_ABIS.length > 0) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_ABIS != null && Build.SUPPORTED_ABIS.length > 0) {
       return Build.SUPPORTED_ABIS[0];
     }
     return Build.CPU_ABI;
@@ -158,7 +157,7 @@ class BrowserLauncher {
   /**
    * Returns null when the installer is unknown or the lookup throws.
    */
-  public static String getInstallerPackageName2(Context context) {
+  public static String getInstallerPackageName(Context context) {
     try {
       PackageManager manager = context.getPackageManager();
       return manager.getInstallerPackageName(context.getPackageName());
