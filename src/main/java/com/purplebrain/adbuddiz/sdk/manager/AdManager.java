@@ -77,9 +77,7 @@ public class AdManager {
 
   public static void startConfigDownload(Context context) {
     com.purplebrain.adbuddiz.sdk.model.Config config = com.purplebrain.adbuddiz.sdk.manager.ConfigManager.getInstance().getConfig();
-    int interval1 = config.downloadDelay;
-    int interval2 = config.downloadInterval;
-    com.purplebrain.adbuddiz.sdk.util.background.BackgroundDownload downloader = new com.purplebrain.adbuddiz.sdk.util.background.BackgroundDownload(context, interval1, interval2);
+    com.purplebrain.adbuddiz.sdk.util.background.BackgroundDownload downloader = new com.purplebrain.adbuddiz.sdk.util.background.BackgroundDownload(context, config.downloadDelay, config.downloadInterval);
     new Thread(new com.purplebrain.adbuddiz.sdk.util.background.BackgroundDownloadTask(downloader)).start();
   }
 
@@ -206,17 +204,13 @@ public class AdManager {
    * ad's resources are cleaned on a background thread unless it is the same ad as the next one.
    */
   public final void rotateAds() {
-    ResourceManager manager = resourceManager;
-    
-    com.purplebrain.adbuddiz.sdk.model.ad.Ad ad = lastDismissedAd;
-    com.purplebrain.adbuddiz.sdk.model.ad.Ad nextAd2 = nextAd;
-    if (ad != null && !ad.equals(nextAd2))
-      new Thread(new CleanTask(manager, ad, nextAd2)).start();
+    if (lastDismissedAd != null && !lastDismissedAd.equals(nextAd))
+      new Thread(new CleanTask(resourceManager, lastDismissedAd, nextAd)).start();
     
     // Read before setNextAd(null) clears nextAd; reversing these two steps would store null as the
     // dismissed ad.
     lastDismissedAd = nextAd;
-    setNextAd((com.purplebrain.adbuddiz.sdk.model.ad.Ad)null);
+    setNextAd(null);
     // Persists the value just assigned so the dismissed ad survives a restart.
     setLastDismissedAd(lastDismissedAd);
   }
@@ -255,11 +249,9 @@ public class AdManager {
     synchronized(lock) {
       // if there is a not expired pendingRequest, then skip this request
       if (pendingRequest != null) {
-        boolean expired = pendingRequest.isExpired();
-        int number = pendingRequest.retryCount;
         // A pending request that is still live and has retried fewer than 4 times is left running,
         // so no duplicate is sent.
-        if (!expired && number < 4) return;
+        if (!pendingRequest.isExpired() && pendingRequest.retryCount < 4) return;
       }
 
       try {

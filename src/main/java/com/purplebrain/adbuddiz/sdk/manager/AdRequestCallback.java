@@ -27,7 +27,7 @@ final class AdRequestCallback implements com.purplebrain.adbuddiz.sdk.request.Ad
   public final void onRequestFailed(com.purplebrain.adbuddiz.sdk.request.AdRequest request) {
     // A failure wipes the next ad from memory and disk, and getNextAd reports
     // LastRequestFailedException until a request succeeds.
-    adManager.setNextAd((com.purplebrain.adbuddiz.sdk.model.ad.Ad)null);
+    adManager.setNextAd(null);
     adManager.requestFailed = true;
 
     // clean pending request if the failed one is
@@ -50,16 +50,16 @@ final class AdRequestCallback implements com.purplebrain.adbuddiz.sdk.request.Ad
     }
 
     if (ad.getType() == com.purplebrain.adbuddiz.sdk.model.ad.AdType.RTB) {
-      com.purplebrain.adbuddiz.sdk.model.ad.RtbAd RTBAd = (com.purplebrain.adbuddiz.sdk.model.ad.RtbAd)ad;
+      com.purplebrain.adbuddiz.sdk.model.ad.RtbAd rtbAd = (com.purplebrain.adbuddiz.sdk.model.ad.RtbAd)ad;
       com.purplebrain.adbuddiz.sdk.model.Config config = ConfigManager.getInstance().getConfig();
       // Content longer than the configured maxRtbContentSize is reported as INVALID_AD and another
       // ad is requested in its place.
-      if (RTBAd.content.length() > config.maxRtbContentSize) {
+      if (rtbAd.content.length() > config.maxRtbContentSize) {
         com.purplebrain.adbuddiz.sdk.request.ErrorReport failure = new com.purplebrain.adbuddiz.sdk.request.ErrorReport();
         failure.ad = ad;
         failure.error = AdBuddizError.INVALID_AD;
         failure.stepInfo = new com.purplebrain.adbuddiz.sdk.model.StepInfo(com.purplebrain.adbuddiz.sdk.model.Step.CACHE_AD, null);
-        failure.message = String.format("RTB ad content size is over the limit fixed in the configuration. %d > %d", new Object[] {RTBAd.content.length(), config.maxRtbContentSize});
+        failure.message = String.format("RTB ad content size is over the limit fixed in the configuration. %d > %d", rtbAd.content.length(), config.maxRtbContentSize);
         failure.send();
         // retry to request a new ad
         adManager.requestNextAd();
@@ -70,14 +70,14 @@ final class AdRequestCallback implements com.purplebrain.adbuddiz.sdk.request.Ad
 
     if (ad.getType() == com.purplebrain.adbuddiz.sdk.model.ad.AdType.ADBUDDIZ) {
       Context context = AdBuddiz.getContext();
-      com.purplebrain.adbuddiz.sdk.model.ad.AdBuddizAd AdBuddizAd = (com.purplebrain.adbuddiz.sdk.model.ad.AdBuddizAd)ad;
+      com.purplebrain.adbuddiz.sdk.model.ad.AdBuddizAd adBuddizAd = (com.purplebrain.adbuddiz.sdk.model.ad.AdBuddizAd)ad;
       // The app id is added to the stored "aia" list and a new ad is requested. A JSON error only
       // gets logged, and the new request is still made.
-      if (Packages.isInstalled(context, AdBuddizAd.packageName)) {
+      if (Packages.isInstalled(context, adBuddizAd.packageName)) {
         JSONArray array = new JSONArray();
         try {
           array = KeyValueStore.getJsonArray(context, "aia");
-          array.put(AdBuddizAd.appId);
+          array.put(adBuddizAd.appId);
           KeyValueStore.putString(context, "aia", array.toString());
         }
         catch (JSONException e) {

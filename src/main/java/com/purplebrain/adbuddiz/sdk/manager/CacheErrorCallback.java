@@ -16,6 +16,6 @@ final class CacheErrorCallback implements CacheErrorListener {
   @Override
   public final void onError(Exception e) {
     Logger.error("ABAdManager cache error", e);
-    adManager.setNextAd((com.purplebrain.adbuddiz.sdk.model.ad.Ad)null);
+    adManager.setNextAd(null);
   }
 }

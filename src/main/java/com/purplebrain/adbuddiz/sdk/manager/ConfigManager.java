@@ -57,8 +57,6 @@ public final class ConfigManager implements ConfigRequestListener {
   private synchronized void parseConfig(String rawConfig) throws JSONException {
     if (getConfig() == null)
     	config = new com.purplebrain.adbuddiz.sdk.model.Config();
-    
-    com.purplebrain.adbuddiz.sdk.model.Config config = ConfigManager.config;
 
     config.fetchTime = System.currentTimeMillis();
 
@@ -72,9 +70,9 @@ public final class ConfigManager implements ConfigRequestListener {
     config.backupUrl = object.getString("ba");
 
     config.ignoredPackages.clear();
-    JSONArray array4 = object.getJSONArray("ip");
-    for (int i = 0; i < array4.length(); i++) {
-      String pkg = array4.getString(i);
+    JSONArray ignoredPackagesArray = object.getJSONArray("ip");
+    for (int i = 0; i < ignoredPackagesArray.length(); i++) {
+      String pkg = ignoredPackagesArray.getString(i);
       config.ignoredPackages.add(pkg);
     }
 
@@ -98,10 +96,10 @@ public final class ConfigManager implements ConfigRequestListener {
     config.timeBetweenShowsFirst = object.getLong("tbsf");
 
     config.shouldActErrors.clear();
-    JSONArray array6 = object.getJSONArray("sae");
-    for (int i = 0; i < array6.length(); i++) {
+    JSONArray shouldActErrorsArray = object.getJSONArray("sae");
+    for (int i = 0; i < shouldActErrorsArray.length(); i++) {
       try {
-        String shouldActErrorName = array6.getString(i);
+        String shouldActErrorName = shouldActErrorsArray.getString(i);
         // Error names not in AdBuddizError are skipped, so unknown values from the server do not
         // reject the whole config.
         config.shouldActErrors.add(AdBuddizError.valueOf(shouldActErrorName));
@@ -110,10 +108,10 @@ public final class ConfigManager implements ConfigRequestListener {
     }
 
     config.ignorableErrors.clear();
-    JSONArray array8 = object.getJSONArray("ire");
-    for (int i = 0; i < array8.length(); i++) {
+    JSONArray ignorableErrorsArray = object.getJSONArray("ire");
+    for (int i = 0; i < ignorableErrorsArray.length(); i++) {
       try {
-        String ignorableErrorName = array8.getString(i);
+        String ignorableErrorName = ignorableErrorsArray.getString(i);
         config.ignorableErrors.add(AdBuddizError.valueOf(ignorableErrorName));
       }
       catch (IllegalArgumentException e) {}
