@@ -56,7 +56,7 @@ public class ListViewAdapter extends BaseAdapter {
 			grid = inflater.inflate(R.layout.letter_lv_item, null);
 
 		} else {
-			grid = (View) convertView;
+			grid = convertView;
 		}
 		letter_tv = (TextView) grid.findViewById(R.id.letter_txt);
 		// The row text comes from getLetter(position), so getCount and getLetter must agree on the

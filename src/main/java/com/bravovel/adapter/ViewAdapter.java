@@ -53,7 +53,7 @@ public class ViewAdapter extends BaseAdapter {
 			grid = inflater.inflate(R.layout.letter_lv_item, null);
 
 		} else {
-			grid = (View) convertView;
+			grid = convertView;
 		}
 		letter_tv = (TextView) grid.findViewById(R.id.letter_txt);
 

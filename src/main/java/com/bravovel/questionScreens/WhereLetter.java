@@ -269,7 +269,7 @@ public class WhereLetter extends Activity implements View.OnClickListener {
 		mTrue.clearAnimation();
 		// The tag is unboxed to int before the comparison, so the values are compared, not the
 		// object references.
-		if ((Integer) ((ImageView) v).getTag() == word_number) {
+		if ((Integer) v.getTag() == word_number) {
 
 			startSound("good");
 			mTrue.setBackgroundResource(true_resId);

@@ -266,7 +266,7 @@ public class WhereWord extends Activity implements View.OnClickListener {
 
 		mTrue.clearAnimation();
 		// Compares the unboxed tag value with the current target number.
-		if ((Integer) ((ImageView) v).getTag() == word_number) {
+		if ((Integer) v.getTag() == word_number) {
 
 			startSound("good");
 			mTrue.setBackgroundResource(true_resId);
