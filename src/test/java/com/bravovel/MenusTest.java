@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 1, 2, 5, 8 and 9: the menus open their screens.
+ * The menus open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {

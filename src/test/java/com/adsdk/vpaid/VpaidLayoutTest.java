@@ -34,7 +34,7 @@ import java.util.Arrays;
 import testing.LocalServer;
 
 /**
- * Jobs 12 and 13: the icon and the end card, run by the layout; its time and VAST rules.
+ * The icon and the end card, run by the layout; its time and VAST rules.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Job 3: the letter list.
+ * The letter list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HurofListActivityTest {

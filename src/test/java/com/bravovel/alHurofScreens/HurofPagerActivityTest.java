@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Job 4: the letter pager, started from the main screen as the app does.
+ * The letter pager, started from the main screen as the app does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HurofPagerActivityTest {

@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Job 6: where is the letter; the rules shared with job 7.
+ * Where is the letter; the rules shared with where is the word.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WhereLetterTest {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: where is the word.
+ * Where is the word.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WhereWordTest {

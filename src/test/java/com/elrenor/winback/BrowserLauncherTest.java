@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * Job 16: browser launching and the encrypted file store.
+ * Browser launching and the encrypted file store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserLauncherTest {

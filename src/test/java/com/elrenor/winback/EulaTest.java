@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 14 and 15: the EULA request and the EULA view.
+ * The EULA request and the EULA view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EulaTest {

@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Job 17: the public utilities' rules.
+ * The public utilities' rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {

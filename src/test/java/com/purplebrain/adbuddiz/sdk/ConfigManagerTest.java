@@ -39,7 +39,7 @@ import java.util.List;
 import testing.LocalServer;
 
 /**
- * Job 18: the config.
+ * The config.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigManagerTest {

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import testing.LocalServer;
 
 /**
- * Jobs 19 and 20: the next ad and its resources.
+ * The next ad and its resources.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
