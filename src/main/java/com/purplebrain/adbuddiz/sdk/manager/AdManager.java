@@ -204,8 +204,12 @@ public class AdManager {
    * ad's resources are cleaned on a background thread unless it is the same ad as the next one.
    */
   public final void rotateAds() {
-    if (lastDismissedAd != null && !lastDismissedAd.equals(nextAd))
-      new Thread(new CleanTask(resourceManager, lastDismissedAd, nextAd)).start();
+    // Read once: the request and cache callbacks set nextAd from their own threads.
+    ResourceManager manager = resourceManager;
+    com.purplebrain.adbuddiz.sdk.model.ad.Ad ad = lastDismissedAd;
+    com.purplebrain.adbuddiz.sdk.model.ad.Ad next = nextAd;
+    if (ad != null && !ad.equals(next))
+      new Thread(new CleanTask(manager, ad, next)).start();
     
     // Read before setNextAd(null) clears nextAd; reversing these two steps would store null as the
     // dismissed ad.
